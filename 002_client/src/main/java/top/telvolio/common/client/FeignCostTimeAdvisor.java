@@ -98,22 +98,22 @@ public class FeignCostTimeAdvisor extends AbstractPointcutAdvisor {
                 if (rpc.contains("top.doudou.base.respond.Result")) {
                     rpc = rpc.replace("top.doudou.base.respond.Result", "Result").replace("public abstract", "");
                 }
-                FeignInfo.setRequestInfo(rpc);
-                FeignInfo.setResult(result);
+                FeginInfo.setRequestInfo(rpc);
+                FeginInfo.setResult(result);
                 return result;
             } catch (Exception e) {
                 // The exception message is recorded as the result so the finally block logs the
                 // failed call, and then the exception is rethrown unchanged.
-                FeignInfo.setResult(e.getLocalizedMessage());
+                FeginInfo.setResult(e.getLocalizedMessage());
                 throw e;
             } finally {
                 // Writes to the log file and clears the current FeignInfo only when its text is
                 // not blank.
-                String result = FeignInfo.getCurrent().toString();
+                String result = FeginInfo.getCurrent().toString();
                 if (StringUtils.isNotBlank(result)) {
                     log.info("---->   " + result);
                     FileReadAndWriteUtil.writeObjToFile(result, new File(RPC_LOG));
-                    FeignInfo.removeCurrent();
+                    FeginInfo.removeCurrent();
                 }
             }
 
