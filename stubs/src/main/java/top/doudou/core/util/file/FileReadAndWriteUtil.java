@@ -1,6 +1,6 @@
 /*
  * Stand-in for the outside library's FileReadAndWriteUtil, which is not available here: only the
- * one method that 002_client calls, written from that call.
+ * one method that the client module calls, written from that call.
  */
 package top.doudou.core.util.file;
 
