@@ -85,7 +85,7 @@ public class FeignCostTimeAdvisor extends AbstractPointcutAdvisor {
                 Object result = invocation.proceed();
                 long end = System.currentTimeMillis();
                 String rpc = "cost(ms)：" + (end - start) + "       " + invocation.getMethod();
-                // toString() on the client proxy returns before any FeignInfo is recorded, though
+                // toString() on the client proxy returns before any FeginInfo is recorded, though
                 // the finally block still runs.
                 if (rpc.contains("java.lang.String java.lang.Object.toString()")) {
                     return result;
@@ -107,7 +107,7 @@ public class FeignCostTimeAdvisor extends AbstractPointcutAdvisor {
                 FeginInfo.setResult(e.getLocalizedMessage());
                 throw e;
             } finally {
-                // Writes to the log file and clears the current FeignInfo only when its text is
+                // Writes to the log file and clears the current FeginInfo only when its text is
                 // not blank.
                 String result = FeginInfo.getCurrent().toString();
                 if (StringUtils.isNotBlank(result)) {
