@@ -34,8 +34,7 @@ public class FeignCostTimeAdvisor extends AbstractPointcutAdvisor {
             rs = cs.getSuperclass() == null ? false : existsAnnotation(cs.getSuperclass(), annotation);
         }
         if (!rs) {
-            Class<?>[] interfaces = cs.getInterfaces();
-            for (Class<?> f : interfaces) {
+            for (Class<?> f : cs.getInterfaces()) {
                 rs = existsAnnotation(f, annotation);
                 if (rs) {
                     break;
@@ -43,8 +42,7 @@ public class FeignCostTimeAdvisor extends AbstractPointcutAdvisor {
             }
         }
         if (!rs) {
-            Annotation[] annotations = cs.getAnnotations();
-            for (Annotation an : annotations) {
+            for (Annotation an : cs.getAnnotations()) {
                 // As a last step, it checks whether the class of one of the annotations directly
                 // on the class is a subtype of the requested annotation type.
                 rs = annotation.isAssignableFrom(an.getClass());
